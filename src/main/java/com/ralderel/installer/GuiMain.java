@@ -174,7 +174,6 @@ public class GuiMain {
 		textFieldFilepath.setColumns(10);
 		
 		filechooser = new JFileChooser();
-		filechooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 		
 		// Opens the chooser in the user's AppData/Roaming/.minecraft folder and hands the same
 		// folder to searchMinecraft at startup.
@@ -186,6 +185,7 @@ public class GuiMain {
 		}
 		else
 			filechooser = new JFileChooser();
+		filechooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 		
 /////////////////////////////////////// Actions
 		
