@@ -96,10 +96,7 @@ public class Util {
 				if(entry.isDirectory()) {
 					file.mkdirs();
 				} else {
-					file.getParentFile().mkdirs();
-					OutputStream out = new FileOutputStream(file);
-					copy(zip.getInputStream(entry), out);
-					out.close();
+					copy(zip.getInputStream(entry), file);
 				}
 			}
 			zip.close();
@@ -139,10 +136,7 @@ public class Util {
 
 	public static boolean copyFile(File from, File to) {
 		try {
-			to.getParentFile().mkdirs();
-			OutputStream out = new FileOutputStream(to);
-			copy(new FileInputStream(from), out);
-			out.close();
+			copy(new FileInputStream(from), to);
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -188,6 +182,16 @@ public class Util {
 			e.printStackTrace();
 			return false;
 		}
+	}
+
+	/**
+	 * Writes in to the file, making its folder first, and closes both.
+	 */
+	private static void copy(InputStream in, File to) throws IOException {
+		to.getParentFile().mkdirs();
+		OutputStream out = new FileOutputStream(to);
+		copy(in, out);
+		out.close();
 	}
 
 	/**
