@@ -83,7 +83,7 @@ public class ThreadInstall extends Thread {
 			if(temp instanceof ManifestFile) {
 				manifestFile = (ManifestFile) temp;
 				String dest = new File(destination, manifestFile.getDestination()).getAbsolutePath();
-				String src = manifestFile.getSource().replaceAll("\\.", "\\.").replaceAll("\\*", ".*");
+				String src = manifestFile.getSource().replaceAll("\\.", "\\\\.").replaceAll("\\*", ".*");
 				src = new StringBuffer("\\Q").append(installBase.getAbsolutePath().replaceAll("\\\\", "/")).append("\\E").append("/").append(src).toString();
 				
 				Vector source = new Vector();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,6 +15,8 @@ import java.util.List;
 import java.util.Vector;
 import java.util.zip.ZipFile;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
@@ -75,6 +78,38 @@ public class InstallerTest {
 		System.out.println("printed line");
 		assertTrue(log().contains("Minecraft found in") || log().contains("No Minecraft found in"));
 		assertTrue(log().contains("printed line"));
+	}
+
+	@Test
+	public void browsePutsTheChosenFolderIntoTheField() throws Exception {
+		final File dir = Util.getTempDirectory();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				gui.browseButtonAction();
+			}
+		});
+		final JFileChooser[] chooser = new JFileChooser[1];
+		while (chooser[0] == null) {
+			Thread.sleep(100);
+			Window[] windows = Window.getWindows();
+			for (int i = 0; i < windows.length; i++)
+				if (windows[i] instanceof JDialog && windows[i].isShowing())
+					chooser[0] = (JFileChooser) ((JDialog) windows[i]).getContentPane().getComponent(0);
+		}
+		// As a user does: pick the folder in the list, then press Open.
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				chooser[0].setSelectedFile(dir);
+				chooser[0].getUI().getDefaultButton(chooser[0]).doClick();
+				if (chooser[0].isShowing())
+					chooser[0].cancelSelection();
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		assertEquals(dir.getPath(), gui.textFieldFilepath.getText());
 	}
 
 	@Test
