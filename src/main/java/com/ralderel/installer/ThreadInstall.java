@@ -218,16 +218,7 @@ public class ThreadInstall extends Thread {
 				
 				// Load the class
 				Class scriptClass = Class.forName(script.getClassname());
-				// The String[] class is looked up once and cached in stringArrayClass.
-				Class argType = stringArrayClass;
-                if(argType == null) {
-                    try {
-                        argType = stringArrayClass = Class.forName("[Ljava.lang.String;");
-                    } catch (ClassNotFoundException classnotfoundexception) {
-                        throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-                    }
-                }
-				Method mainMethod = scriptClass.getMethod("main", new Class[] { argType });
+				Method mainMethod = scriptClass.getMethod("main", new Class[] { String[].class });
 				mainMethod.setAccessible(true);
 				
 				// Execute the main method
@@ -254,8 +245,5 @@ public class ThreadInstall extends Thread {
 	public void run() {
 		signalDone(install(project, files, installBase, destination, manifest));
 	}
-
-    // cached String[] class used to look up a script's main method
-    static Class stringArrayClass;
 
 }
