@@ -92,7 +92,7 @@ public class ThreadInstall extends Thread {
 					File file = (File) files.get(j);
 					if(file.getAbsolutePath().replaceAll("\\\\", "/").matches(src)) {
 						source.add(file);
-					} else if(file.isDirectory() && new StringBuffer(String.valueOf(file.getAbsolutePath().replaceAll("\\\\", "/"))).append("/").toString().matches(src)) {
+					} else if(file.isDirectory() && new StringBuffer(file.getAbsolutePath().replaceAll("\\\\", "/")).append("/").toString().matches(src)) {
 						source.add(file);
 					}
 				}
