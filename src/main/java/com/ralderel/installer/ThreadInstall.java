@@ -77,11 +77,11 @@ public class ThreadInstall extends Thread {
 		// Parse manifest results so one destination has all files copied to it
 		List projectManifest = manifest.getProjectManifest(project);
 		for(i = 0; i < projectManifest.size(); i++) {
-			Object temp = projectManifest.get(i);
+			Object entry = projectManifest.get(i);
 			ManifestFile manifestFile = null;
 			
-			if(temp instanceof ManifestFile) {
-				manifestFile = (ManifestFile) temp;
+			if(entry instanceof ManifestFile) {
+				manifestFile = (ManifestFile) entry;
 				String dest = new File(destination, manifestFile.getDestination()).getAbsolutePath();
 				String src = manifestFile.getSource().replaceAll("\\.", "\\\\.").replaceAll("\\*", ".*");
 				src = new StringBuffer("\\Q").append(installBase.getAbsolutePath().replaceAll("\\\\", "/")).append("\\E").append("/").append(src).toString();
@@ -99,18 +99,18 @@ public class ThreadInstall extends Thread {
 				
 				// Sources for the same destination are merged across manifest entries.
 				if(!source.isEmpty()) {
-					Vector o = (Vector) destinationMap.get(dest);
-					if(o == null) {
+					Vector merged = (Vector) destinationMap.get(dest);
+					if(merged == null) {
 						destinationMap.put(dest, source);
 					} else {
-						o.addAll(source);
-						destinationMap.put(dest, o);
+						merged.addAll(source);
+						destinationMap.put(dest, merged);
 					}
 				}
-			} else if(temp instanceof ManifestScript) {
+			} else if(entry instanceof ManifestScript) {
 				// A failed script is only logged, and installation continues.
-				if(!executeScript((ManifestScript) temp, files, installBase, destination)) {
-					System.out.println(new StringBuffer("ERROR ").append(((ManifestScript) temp).getSource()).append(" failed to run.").toString());
+				if(!executeScript((ManifestScript) entry, files, installBase, destination)) {
+					System.out.println(new StringBuffer("ERROR ").append(((ManifestScript) entry).getSource()).append(" failed to run.").toString());
 				}
 			}
 		}
@@ -144,14 +144,14 @@ public class ThreadInstall extends Thread {
 				continue;
 			}
 			
-			Vector dests = (Vector) destinationMap.get(key);
-			for(int j = 0; j < dests.size(); j++) {
-				File destfile = (File) dests.elementAt(j);
-				if(destfile.isFile()) {
+			Vector sources = (Vector) destinationMap.get(key);
+			for(int j = 0; j < sources.size(); j++) {
+				File sourcefile = (File) sources.elementAt(j);
+				if(sourcefile.isFile()) {
 					// Each item lands at the top level of the target under its own name.
-					Util.copyFile(destfile, new File(tmp, destfile.getName()));
-				} else if(destfile.isDirectory()) {
-					Util.copyDirectory(destfile, new File(tmp, destfile.getName()));
+					Util.copyFile(sourcefile, new File(tmp, sourcefile.getName()));
+				} else if(sourcefile.isDirectory()) {
+					Util.copyDirectory(sourcefile, new File(tmp, sourcefile.getName()));
 				}
 			}
 			
